@@ -1,0 +1,99 @@
+package com.melsaro.hearts.wallpapers.beauty.model.fix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+public class FragmentFeatureTheme extends FragmentBase
+{
+	MyDatabase myDatabase;
+	
+	@Override
+	public void onAttach(Context activity)
+	{
+		// Set before super.onAttach so the base class sees it; the newest entries of the theme
+		// come first.
+		orderBy="_id";
+		orderRule="DESC";
+		super.onAttach(activity);
+	}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		myDatabase=new MyDatabase(getActivity());
+		loadDBDatasTask();
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	@Override
+	public void initSearchView(View view)
+	{
+		
+	}
+	
+	@Override
+	protected void getTotalPages(String aCategoryName)
+	{
+		totalCounts=myDatabase.getCountsByCategoryFromFeatureTABLE(fragmentCategory);
+		// Eight per page, rounded up: 20 items give 3 pages, 0 gives 0.
+		if(totalCounts%8==0)
+		{
+			totalPages=totalCounts/8;
+		}
+		else
+		{
+			totalPages=totalCounts/8+1;
+		}
+		Debug.v("FragmentFavorite TOTAL COUNTS:"+totalCounts+",PAGES"+totalPages);
+	}
+	
+	@Override
+	protected void getImagesFromDB()
+	{
+		// Start of the 128-image database block that holds the current page
+		DBBeginIndex=pageIndex*8/128*128;
+		myThumbsList=myDatabase.getWpssByCategoryFromFeatureTABLE(fragmentCategory, orderBy, orderRule, DBBeginIndex, 128);
+		if(myThumbsList!=null)
+		{
+			Debug.v("IT's Favorites getImagesFromDB SIZE:"+myThumbsList.size());
+		}
+	}
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if(resultCode==2 && requestCode==1)
+		{
+			if(data!=null)
+			{
+				int position=data.getIntExtra("position", -1);
+				// Index within the loaded list; a missing position extra yields -1 and is ignored.
+				int realPosition=imageBeginIndex+position;
+				if(position!=-1)
+				{
+					if(realPosition>=0 && realPosition<myThumbsList.size())
+					{
+						Debug.v("remove:"+realPosition);
+						myThumbsList.remove(realPosition);
+						imageEndIndex--;
+						// Closes the activity when the current page runs out of images rather than
+						// showing an empty grid.
+						if(imageEndIndex==0)
+						{
+							getActivity().finish();
+						}
+						else
+						{
+							updateViews();
+						}
+					}
+				}
+			}
+		}
+	}
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,5 @@
+package com.melsaro.hearts.wallpapers.beauty.model.fix;
+
+public interface OnScaleChangeListener {
+	void onScaleChange(float scaleFactor, float focusX, float focusY);
+}

@@ -31,10 +31,10 @@ public class Activity_Categories extends Activity {
 	MyAdapter mAdapter;
 	ListView mListView;
 
-	int[] categoryIconsAll;
+	int[] categoryIconsAll = {R.drawable.category_all, R.drawable.category_hearts, R.drawable.category_roses, R.drawable.category_sunsets};
 	String[] categoryNamesAll;
 
-	int[] categoryIconsChecked;
+	int[] categoryIconsChecked = {R.drawable.category_all, R.drawable.category_hearts};
 	String[] categoryNamesChecked;
 
 	int[] mCategoryIcons;
@@ -72,6 +72,8 @@ public class Activity_Categories extends Activity {
 	
 
 	void initData() {
+		categoryNamesAll = getResources().getStringArray(R.array.category_names_all);
+		categoryNamesChecked = getResources().getStringArray(R.array.category_names_checked);
 		readDBFile(true);
 
 		MyPreference mPreference = new MyPreference(this);
@@ -106,8 +108,7 @@ public class Activity_Categories extends Activity {
 	 */
 	private void readDBFile(boolean oneTime) {
 		try {
-			String dbFilePathStr = "/data/data/" + getPackageName()
-					+ "/databases/";
+			String dbFilePathStr = getDatabasePath("wp.mp3").getParent() + "/";
 			File dbFilePath = new File(dbFilePathStr);
 			if (!dbFilePath.exists()) {
 				dbFilePath.mkdir();

@@ -127,6 +127,8 @@ public class Activity_ImageDetail extends Activity {
 
 		fileTitle = mIntent.getStringExtra(getString(R.string.fileTitle));
 		favorite = mIntent.getStringExtra(getString(R.string.favorite_title));
+		MyDatas.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		MyDatas.screenHeight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	private void initView() {
@@ -145,6 +147,7 @@ public class Activity_ImageDetail extends Activity {
 		btnDownload.setOnClickListener(onClickListener);
 		btnZoom.setOnClickListener(onClickListener);
 		btnZoomout.setOnClickListener(onClickListener);
+		imageDetail.setOnTouchListener(onTouchListener);
 
 		adLayout = (LinearLayout) findViewById(R.id.ad_content_layout);
 		mmAdLayout = (RelativeLayout) findViewById(R.id.mmAdLayout);
@@ -856,6 +859,7 @@ public class Activity_ImageDetail extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		Chartboost.setDelegate(delegate);
 		Chartboost.onStart(this);
 		// show the interstitial and the rewarded video only once per app run
 		if (!MyDatas.fullADHasShowed) {

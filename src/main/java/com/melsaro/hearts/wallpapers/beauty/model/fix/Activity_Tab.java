@@ -71,7 +71,7 @@ public class Activity_Tab extends FragmentActivity {
 		try{			
 			// mkdir creates only the last directory level, so the package data directory must
 			// already exist.
-			String dbFilePathStr = "/data/data/" + getPackageName() + "/databases/";
+			String dbFilePathStr = getDatabasePath("wp.mp3").getParent() + "/";
 			File dbFilePath  = new File(dbFilePathStr);   
 			if(!dbFilePath.exists())
 			{

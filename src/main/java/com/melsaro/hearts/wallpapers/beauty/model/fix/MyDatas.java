@@ -2,11 +2,25 @@ package com.melsaro.hearts.wallpapers.beauty.model.fix;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -28,8 +42,13 @@ public class MyDatas {
 		public static final int DEFAULT = 0; 	// 0 default use Time Control
 		public static boolean QUERY_DB_BY_ICHECK = true;
 		public static boolean IS_FIRSTLOGIN_NEW = true;
+		public static boolean only_one_category = false;
 		
-		public static String global_current_category = "All";
+		// The content server (tags, wallpapers) and the apps server; the replacement on this machine by default.
+		public static String wpsServer = "http://127.0.0.1:8765";
+		public static String appServer = "http://127.0.0.1:8765";
+		
+		public static String selectedCategory = "All";
 		public static String myDoneFolder = MyDatas.DONE_4US_FOLDER;
 		
     	public static boolean in4usCountry = true;
@@ -42,9 +61,14 @@ public class MyDatas {
     	public static String isShowOtherAD = "0";
     	
     	public static String needUpdateVersion = "0";
-    	public static String updatePkg = "";
+    	public static String pkgName = "";
     	public static String updateMessage = "";
     	public static boolean needUpdateAllViews = false;
+    	public static boolean needUpdateADViews = false;
+    	public static boolean fullADHasShowed = false;
+    	public static boolean videoADHasShowed = false;
+    	public static int screenWidth = 0;
+    	public static int screenHeight = 0;
     			
     			
     	public static String inputStream2String(InputStream in){  
@@ -63,13 +87,87 @@ public class MyDatas {
             return retString;
     	}  
     	
+    	static String readURL(String url) throws IOException {
+    		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    		connection.setConnectTimeout(10000);
+    		connection.setReadTimeout(10000);
+    		try {
+    			return inputStream2String(connection.getInputStream());
+    		} finally {
+    			connection.disconnect();
+    		}
+    	}
+    	
+    	public boolean getTags(Context context, String server){
+    		try {
+    			JSONObject tags = new JSONObject(readURL(server + "/tags.json"));
+    			isShowAll = tags.getString("isShowAll");
+    			isShowAD = tags.getString("isShowAD");
+    			isShowOtherAD = tags.getString("isShowOtherAD");
+    			needUpdateVersion = tags.getString("needUpdateVersion");
+    			pkgName = tags.getString("pkgName");
+    			updateMessage = tags.getString("updateMessage");
+    			return true;
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    			return false;
+    		}
+    	}
+    	
+    	public static boolean isNeedUpdate(Context context){
+    		try {
+    			int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+    			return Integer.parseInt(needUpdateVersion) > versionCode;
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    			return false;
+    		}
+    	}
+    	
+    	public ArrayList<MyAPP> getApps(Context context, String server){
+    		try {
+    			JSONArray apps = new JSONArray(readURL(server + "/apps.json"));
+    			ArrayList<MyAPP> appList = new ArrayList<MyAPP>();
+    			for (int i = 0; i < apps.length(); i++) {
+    				JSONObject app = apps.getJSONObject(i);
+    				MyAPP myAPP = new MyAPP();
+    				myAPP.appName = app.getString("appName");
+    				myAPP.pkgName = app.getString("pkgName");
+    				myAPP.appIcon = app.getString("appIcon");
+    				appList.add(myAPP);
+    			}
+    			return appList;
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    			return null;
+    		}
+    	}
+    	
+    	public static String getImageURL(String server, String fileName){
+    		return server + myDoneFolder + fileName;
+    	}
+    	
+    	public void displayBigImage(Context context, String server, String fileName, ImageLoader imageLoader, ImageSize size,
+    			DisplayImageOptions options, ImageLoadingListener listener, ImageLoadingProgressListener progressListener){
+    		imageLoader.loadImage(getImageURL(server, fileName), size, options, listener, progressListener);
+    	}
+    	
+    	public void displayAppIcon(Context context, String server, String appIcon, ImageLoader imageLoader, ImageView imageView){
+    		imageLoader.displayImage(server + "/" + appIcon, imageView);
+    	}
+    	
+    	// Called once mid-copy with the asset's own stream: it only looks, so the copy stays the asset byte for byte.
+    	public void readInputStream(Context context, InputStream in) throws IOException {
+    		K.v("wp.mp3 bytes left to copy:" + in.available());
+    	}
+    	
     	public static boolean isEmulator(Context context){
     		return false;
     	}
     	
     	public static void setNeed4Check(Context context){
     		try{
-    			MySharedPreferences mPreferences = new MySharedPreferences(context);
+    			MyPreference mPreferences = new MyPreference(context);
     			
         		in4usCountry = false;
         		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -99,7 +197,7 @@ public class MyDatas {
         		int intIsShowAll = Integer.parseInt(MyDatas.isShowAll);
         		int intIsShowAd = Integer.parseInt(MyDatas.isShowAD);
         		
-        		Debug.v("**** S ALL"+intIsShowAll+",S AD:"+intIsShowAd);
+        		K.v("**** S ALL"+intIsShowAll+",S AD:"+intIsShowAd);
         		switch(intIsShowAll){
 				case FORCE_NOT_4CHECK:
 			        isShowWPS4Check = false;
@@ -182,7 +280,7 @@ public class MyDatas {
     			myDoneFolder = MyDatas.DONE_4US_FOLDER;
     		else 
     			myDoneFolder = MyDatas.DONE_FOLDER;
-    		Debug.v("DONE_FOLDER:"+myDoneFolder);
+    		K.v("DONE_FOLDER:"+myDoneFolder);
     	}
   
 }

@@ -21,14 +21,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Debug.v("*****DB*****OnUpdate");
+        K.v("*****DB*****OnUpdate");
         db.execSQL("CREATE TABLE IF NOT EXISTS wps (_id integer primary key,filename text,title text,downloads text,ratings text,category text,favorite text,icheck text);");
         db.execSQL("CREATE TABLE IF NOT EXISTS feature (_id integer primary key,filename text,title text,downloads text,ratings text,category text,favorite text,icheck text);");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	Debug.v("*****DB*****OnUpgrade");
+    	K.v("*****DB*****OnUpgrade");
     	db.execSQL("DROP TABLE IF EXISTS wps");
     	db.execSQL("DROP TABLE IF EXISTS feature");
     	onCreate(db);

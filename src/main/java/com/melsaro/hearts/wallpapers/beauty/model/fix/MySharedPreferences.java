@@ -21,7 +21,7 @@ public class MySharedPreferences {
     
 
     public void setShowWPSs4Check(boolean aShowWPSs4Check){
-    	Debug.v("OLD:"+isShowAD4Check()+",NEW:"+aShowWPSs4Check);
+    	K.v("OLD:"+isShowAD4Check()+",NEW:"+aShowWPSs4Check);
     	if( ( isShowWPSs4Check() || aShowWPSs4Check  ) && !( isShowWPSs4Check() && aShowWPSs4Check )){   //true false, false true
     		MyDatas.needUpdateAllViews = true;
     		MyDatas.isShowWPS4Check = aShowWPSs4Check;
@@ -33,7 +33,7 @@ public class MySharedPreferences {
     }
     
     public void setShowWPSs4Check4USCountry(boolean aShowWPSs4Check4USCountry){
-    	Debug.v("OLD 4US:"+isShowAD4Check()+",NEW 4US:"+aShowWPSs4Check4USCountry);
+    	K.v("OLD 4US:"+isShowAD4Check()+",NEW 4US:"+aShowWPSs4Check4USCountry);
     	if( ( isShowWPSs4Check4USCountry() || aShowWPSs4Check4USCountry  ) && !( isShowWPSs4Check4USCountry() && aShowWPSs4Check4USCountry )){   //true false, false true
     		MyDatas.needUpdateAllViews = true;
     		MyDatas.isShowWPS4USCheck = aShowWPSs4Check4USCountry;

@@ -1,11 +1,11 @@
 package com.melsaro.hearts.wallpapers.beauty.model.fix;
 
-public class MyAppUnit {
+public class MyAPP {
 	
 	public String appName = "";
-	public String appPKGName = "";
+	public String pkgName = "";
 	public String rank = "";
-	public String appIconURL = "";
-	public int installed = 0;
+	public String appIcon = "";
+	public String installed = "";
 	
 }

@@ -2,7 +2,7 @@ package com.melsaro.hearts.wallpapers.beauty.model.fix;
 
 import java.io.Serializable;
 
-public class MyWP implements Serializable {
+public class MyWPS implements Serializable {
 	public int _id = 0;
 	public String filename = "";
 	public String title = "";

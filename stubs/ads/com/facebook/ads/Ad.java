@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK (ads are not rebuilt here): only the members this app calls.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -3,8 +3,11 @@ package com.melsaro.hearts.wallpapers.beauty.model.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.service.wallpaper.WallpaperService;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -24,7 +27,17 @@ public class AppStartTest extends AppTestBase {
 		final MyPreference preference = new MyPreference(activity);
 		waitFor(() -> !preference.isFistTimeUseApp());
 		ListView list = (ListView) activity.findViewById(R.id.categoriesList);
-		System.out.println(texts(activity.getWindow().getDecorView()));
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void liveWallpaperResolvesAndCreatesItsEngine() {
+		Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentServices(intent, PackageManager.GET_META_DATA).get(0);
+		assertEquals(Wallpaper.class.getName(), info.serviceInfo.name);
+		assertEquals(Manifest.permission.BIND_WALLPAPER, info.serviceInfo.permission);
+		assertNotNull(Robolectric.setupService(Wallpaper.class).onCreateEngine());
 	}
 }

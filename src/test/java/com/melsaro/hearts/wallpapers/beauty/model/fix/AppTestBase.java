@@ -3,9 +3,12 @@ package com.melsaro.hearts.wallpapers.beauty.model.fix;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,6 +16,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the content server's replacement and resets the program's statics for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,16 @@ public abstract class AppTestBase {
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 	}
 
+	/** The catalog as the first start leaves it, with every row in view (no check mode). */
+	static void copyCatalog() throws Exception {
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("wp.mp3");
+		db.getParentFile().mkdirs();
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("wp.mp3")) {
+			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		MyDatas.isShowWPS4Check = false;
+	}
+
 	/** Runs the main looper, with short sleeps for background work, until the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -69,5 +86,21 @@ public abstract class AppTestBase {
 			}
 		}
 		return texts;
+	}
+
+	/** The activity's grid after a layout pass, so its rows exist as views. */
+	static GridView grid(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) activity.findViewById(R.id.gallery_grid);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 1200);
+		return grid;
+	}
+
+	static List<String> filenames(ListAdapter adapter) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) names.add(((MyWPS) adapter.getItem(i)).filename);
+		return names;
 	}
 }

@@ -155,5 +155,7 @@ public class ContentServerTest extends AppTestBase {
 			assertEquals(which, Boolean.parseBoolean(c[4]), preference.isShowWPSs4Check4USCountry());
 			assertEquals(which, Boolean.parseBoolean(c[5]), preference.isShowAD4Check());
 		}
+		// The ad flag changed, which the tabs read to refresh.
+		assertTrue(MyDatas.needUpdateADViews);
 	}
 }

@@ -149,9 +149,10 @@ void getScreenInfo(){
             public void run() {
                 super.run();
                 String path="";
+                MyDatabase mDB=null;
                 //连接 database
                 try {
-                    MyDatabase mDB=new MyDatabase(ActivityBase.this);
+                    mDB=new MyDatabase(ActivityBase.this);
                     int topid=mDB.getTopID();
                     path="db_sync_new_remote.php?topid="+topid;
                     String result=connectRDB(ActivityBase.this,path);
@@ -183,6 +184,8 @@ void getScreenInfo(){
 
                 }catch(Exception e){
                     e.printStackTrace();
+                }finally{
+                    if(mDB!=null) mDB.close();
                 }
             }
         }.start();

@@ -715,8 +715,8 @@ public class Activity_ImageDetail extends Activity {
 
 		/**
 		 * Each show method requests an ad and then schedules itself again, so this loops every 30
-		 * s for the lifetime of the handler. The refresh interval is 15 s for MM and Amazon and 30
-		 * s for InMobi and Facebook.
+		 * s until onDestroy removes the handler's messages. The refresh interval is 15 s for MM and
+		 * Amazon and 30 s for InMobi and Facebook.
 		 */
 		void showIMAd() {
 			if (imAdView != null)
@@ -895,6 +895,8 @@ public class Activity_ImageDetail extends Activity {
 		super.onDestroy();
 		// Be sure to call the super class.
 		Chartboost.onDestroy(this);
+		// Stops the self-rescheduling ad refreshes and pending ad messages.
+		mHandler.removeCallbacksAndMessages(null);
 		
 		// After recycle the bitmap must not be drawn or saved again, so the field is cleared.
 		if(mBitmap != null) {

@@ -40,6 +40,11 @@ public class Activity_Tab extends FragmentActivity {
 		
 		mContext = getApplicationContext();
 		fragmentManager = getSupportFragmentManager();	
+		// After a recreation the manager has restored the tabs' fragments: keep using them.
+		fragmentNew = (Fragment_Gallery_Base)fragmentManager.findFragmentByTag("new");
+		fragmentViews = (Fragment_Gallery_Base)fragmentManager.findFragmentByTag("views");
+		fragmentDownloads = (Fragment_Gallery_Base)fragmentManager.findFragmentByTag("downloads");
+		fragmentApps = (Fragment_Apps)fragmentManager.findFragmentByTag("apps");
 		
 		// Only in single-category mode does this screen start the server check, load the stored
 		// flags and prepare the database; otherwise it only builds the tabs.
@@ -258,7 +263,7 @@ public class Activity_Tab extends FragmentActivity {
 				text_selected = text_new;
 				if (fragmentNew == null) {
 					fragmentNew = new Fragment_New();
-					transaction.add(R.id.content, fragmentNew);
+					transaction.add(R.id.content, fragmentNew, "new");
 				} else {
 					transaction.show(fragmentNew);
 				}
@@ -269,7 +274,7 @@ public class Activity_Tab extends FragmentActivity {
 				text_selected = text_views;
 				if (fragmentViews == null) {
 					fragmentViews = new Fragment_Views();
-					transaction.add(R.id.content, fragmentViews);
+					transaction.add(R.id.content, fragmentViews, "views");
 				} else {
 					transaction.show(fragmentViews);
 				}
@@ -280,7 +285,7 @@ public class Activity_Tab extends FragmentActivity {
 				text_selected = text_downloads;
 				if (fragmentDownloads == null) {
 					fragmentDownloads = new Fragment_Downloads();
-					transaction.add(R.id.content, fragmentDownloads);
+					transaction.add(R.id.content, fragmentDownloads, "downloads");
 				} else {
 					transaction.show(fragmentDownloads);
 				}
@@ -291,7 +296,7 @@ public class Activity_Tab extends FragmentActivity {
 				text_selected = text_apps;
 				if (fragmentApps == null) {
 					fragmentApps = new Fragment_Apps();
-					transaction.add(R.id.content, fragmentApps);
+					transaction.add(R.id.content, fragmentApps, "apps");
 				} else {
 					transaction.show(fragmentApps);
 				}

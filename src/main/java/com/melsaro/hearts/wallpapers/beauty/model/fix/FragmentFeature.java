@@ -99,15 +99,12 @@ public class FragmentFeature extends FragmentBase
 		// and its tabs.
 		if (fragmentCategory.equals("All"))
 		{
-			new Thread()
+			// Views and the banner list belong to the UI thread, so the banner is built there.
+			new Handler(Looper.getMainLooper()).post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					super.run();
-					// The thread prepares its own Looper so myActivityViewHandler, created on this
-					// thread, has a queue; Looper.loop then keeps the thread alive.
-					Looper.prepare();
 					if (MyDatas.isShowWPS4Check)
 					{
 						mFeatureViewPager.setVisibility(View.GONE);
@@ -129,10 +126,9 @@ public class FragmentFeature extends FragmentBase
 					// created the handler.
 					myActivityViewHandler.setMsgUpdateFeatureViewpager();
 					mFeatureViewPager.addOnPageChangeListener(mOnPageChangeListener);
-					Looper.loop();
 				}
 
-			}.start();
+			});
 		}
 		else
 		{
@@ -242,7 +238,7 @@ public class FragmentFeature extends FragmentBase
 	}
 	
 	/**
-	 * Posts pager changes as messages so they run on the handler's own Looper thread.
+	 * Posts pager changes as messages so they run on the UI thread, where the handler is created.
 	 */
 	protected class MyActivityViewHandler extends Handler
 	{

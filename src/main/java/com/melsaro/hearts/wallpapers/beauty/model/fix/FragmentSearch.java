@@ -3,6 +3,7 @@ package com.melsaro.hearts.wallpapers.beauty.model.fix;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -46,15 +47,14 @@ public class FragmentSearch extends FragmentBase
 
 	public void searchTask(String aKeywords)
 	{
-			// The thread reads mKeywords, so the field is set before it starts.
+			// The search reads mKeywords, so the field is set before it is posted. It runs on the UI
+			// thread, which owns the paging fields and the list.
 			this.mKeywords=aKeywords;
-			new Thread()
+			new Handler(Looper.getMainLooper()).post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					super.run();
-					Looper.prepare();
 					if(mKeywords!=null)
 					{
 						// Split on spaces or commas and keep keywords longer than one character
@@ -86,9 +86,8 @@ public class FragmentSearch extends FragmentBase
 							myBaseViewHandler.setMsgUpdateViews();
 						}
 					}
-					Looper.loop();
 				}
-			}.start();
+			});
 	}
 
 	@Override

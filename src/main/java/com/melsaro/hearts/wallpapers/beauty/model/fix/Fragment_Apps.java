@@ -215,6 +215,7 @@ public class Fragment_Apps extends Fragment{
 	{
 		ProgressDialog mProgressDialog;
 		int retryTimes = 0;
+		ArrayList<MyAPP> appList;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -226,6 +227,7 @@ public class Fragment_Apps extends Fragment{
 			mProgressBar.setVisibility(View.GONE);
 			if(results)
 			{
+				mAppList = appList;
 				mAdapter.notifyDataSetChanged();
 			}else{
 				if(retryTimes<3)
@@ -239,10 +241,10 @@ public class Fragment_Apps extends Fragment{
 		protected Boolean doInBackground(Integer... params) {
 			retryTimes = params[0];
 			MyDatas md = new MyDatas();
-			// A null result leaves mAppList null, which the adapter shows as an empty list, and
-			// causes a retry.
-			mAppList = md.getApps(getActivity(), MyDatas.appServer);
-			if(mAppList!=null)return true;
+			// A null result leaves mAppList as it is and causes a retry; the list is replaced on
+			// the UI thread in onPostExecute.
+			appList = md.getApps(getActivity(), MyDatas.appServer);
+			if(appList!=null)return true;
 			return false;
 		}
 	}

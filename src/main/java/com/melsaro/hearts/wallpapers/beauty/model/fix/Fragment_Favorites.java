@@ -65,7 +65,10 @@ public class Fragment_Favorites extends Fragment_Gallery_Base {
 
     @Override
     protected void doSearch(int aResultCount, String aKeywords){
-        this.favoritesCount = aResultCount;
+        // The list shows all favorites, so the count is theirs, not the search's.
+        mDB = new MyDB(getActivity());
+        this.favoritesCount = mDB.getCountsByFavorites();
+        mDB.close();
         initData();
         updateViews();
         if (mActivity != null) mActivity.changeTitle(favoritesCount+"  "+getString(R.string.favorite_title));

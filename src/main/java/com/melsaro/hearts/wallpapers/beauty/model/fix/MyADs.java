@@ -257,8 +257,14 @@ public class MyADs {
 	}
 	
 	public void destroyADs() {
-		if(myADHandler != null )
+		if(myADHandler != null ){
 			myADHandler.removeAmazonAd();
+			myADHandler.removeMessages(MyADHandler.MSG_SHOW_FACEBOOK_FULLAD);
+		}
+		if(facebookFullAd != null){
+			facebookFullAd.destroy();
+			facebookFullAd = null;
+		}
 		
 		if(mFacebookBanner != null){
 			mFacebookBanner.destroy();

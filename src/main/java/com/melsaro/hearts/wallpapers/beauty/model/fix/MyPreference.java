@@ -21,8 +21,7 @@ public class MyPreference {
     private String currentTime = "currentTime";
     public MyPreference(Context context) {
         mContext = context;
-        // Mode 2 is Context.MODE_WORLD_WRITEABLE.
-        mPreferences = mContext.getSharedPreferences("shared", 2);
+        mPreferences = mContext.getSharedPreferences("shared", Context.MODE_PRIVATE);
     }
 
     public void setFistTimeUseApp(boolean aFistTimeUseApp){

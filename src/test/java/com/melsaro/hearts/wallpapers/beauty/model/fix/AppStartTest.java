@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.widget.ListView;
 
@@ -28,6 +29,13 @@ public class AppStartTest extends AppTestBase {
 		waitFor(() -> !preference.isFistTimeUseApp());
 		ListView list = (ListView) activity.findViewById(R.id.categoriesList);
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void launcherStartsWhenTheAppTargetsNougatOrLater() {
+		// From N on, opening preferences world-writeable throws.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		Robolectric.buildActivity(Activity_Categories.class).setup();
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ContentServerTest extends AppTestBase {
 
@@ -118,11 +121,16 @@ public class ContentServerTest extends AppTestBase {
 	@Test
 	public void appsTabListsTheServedAppsAndOpensThem() throws Exception {
 		MyDatas.isShowWPS4Check = false;
+		List<Runnable> work = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(work::add);
 		Activity_Tab activity = Robolectric.buildActivity(Activity_Tab.class).setup().get();
 		activity.findViewById(R.id.tab_apps_layout).performClick();
-		waitFor(() -> activity.findViewById(R.id.listView_apps) != null
-				&& ((ListView) activity.findViewById(R.id.listView_apps)).getChildCount() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.listView_apps);
+		work.remove(0).run();
+		// The list changes only when the result reaches the UI thread, with its notify.
+		assertEquals(0, list.getAdapter().getCount());
+		waitFor(() -> list.getChildCount() == 3);
 		assertEquals("Garden Wallpapers", ((TextView) list.getChildAt(1).findViewById(R.id.app_name)).getText());
 
 		list.getChildAt(1).findViewById(R.id.app_install).performClick();

@@ -34,6 +34,10 @@ public class FavoritesSearchTest extends AppTestBase {
 		Activity_Favorites favorites = Robolectric.buildActivity(Activity_Favorites.class, request).setup().get();
 		assertEquals("1  Favorites", title(favorites));
 		assertEquals(List.of(wps.filename), filenames(grid(favorites).getAdapter()));
+		// A search here reloads the favourites; its count is not theirs.
+		search(favorites, "heart");
+		assertEquals("1  Favorites", title(favorites));
+		assertEquals("1/1", ((TextView) favorites.findViewById(R.id.gallery_page)).getText().toString());
 
 		grid(favorites).getChildAt(0).findViewById(R.id.gallery_favorite).performClick();
 		assertEquals("0  Favorites", title(favorites));

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GalleryTest extends AppTestBase {
@@ -43,6 +46,21 @@ public class GalleryTest extends AppTestBase {
 		assertEquals(8, grid.getChildCount());
 		for (int i = 0; i < 8; i++) assertEquals("Hearts", ((MyWPS) grid.getAdapter().getItem(i)).category);
 		assertEquals("1/2", page(tab));
+	}
+
+	@Test
+	public void recreatedTabsShowOnlyTheChosenTab() throws Exception {
+		copyCatalog();
+		ActivityController<Activity_Tab> controller = Robolectric.buildActivity(Activity_Tab.class).setup();
+		controller.get().findViewById(R.id.tab_views_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

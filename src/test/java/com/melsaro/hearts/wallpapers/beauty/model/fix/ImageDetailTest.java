@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +34,15 @@ public class ImageDetailTest extends AppTestBase {
 	final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 			"Valentines_Dayhearts_01.jpg.jpg");
 
+	ActivityController<Activity_ImageDetail> controller;
+
 	Activity_ImageDetail start() {
 		Intent intent = new Intent(ctx, Activity_ImageDetail.class)
 				.putExtra(ctx.getString(R.string.fileName), "hearts_01.jpg")
 				.putExtra(ctx.getString(R.string.fileTitle), "Valentine's Day")
 				.putExtra(ctx.getString(R.string.favorite_title), "0");
-		return Robolectric.buildActivity(Activity_ImageDetail.class, intent).setup().get();
+		controller = Robolectric.buildActivity(Activity_ImageDetail.class, intent).setup();
+		return controller.get();
 	}
 
 	Activity_ImageDetail loaded() throws Exception {
@@ -157,6 +161,12 @@ public class ImageDetailTest extends AppTestBase {
 			a.setAdLayoutVisibility();
 			ViewGroup kept = mode.equals("0") ? a.facebookAdLayout : a.mmAdLayout;
 			for (ViewGroup box : boxes) assertEquals(mode, box == kept ? 1 : 0, box.getChildCount());
+		}
+		// The ad refreshes reschedule themselves until the screen is destroyed.
+		assertTrue(a.mHandler.hasMessages(Activity_ImageDetail.MyHandler.MSG_SHOWIMAD));
+		controller.pause().stop().destroy();
+		for (int what = 0; what <= Activity_ImageDetail.MyHandler.MSG_SHOWIMAD; what++) {
+			assertFalse(a.mHandler.hasMessages(what));
 		}
 	}
 }

@@ -179,7 +179,7 @@ public class Activity_Categories extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (mPreference.isFistTimeUseApp()) {
+			if (mPreference.isFirstTimeUseApp()) {
 				mHandler.showProgressDialog();
 			}
 		}
@@ -190,8 +190,8 @@ public class Activity_Categories extends Activity {
 			mHandler.hiddenProgressDialog();
 			// The first-use flag is cleared after the first run finishes, whether or not tags were
 			// fetched, so the progress dialog appears on the first launch only.
-			if (mPreference.isFistTimeUseApp()) {
-				mPreference.setFistTimeUseApp(false);
+			if (mPreference.isFirstTimeUseApp()) {
+				mPreference.setFirstTimeUseApp(false);
 			}
 
 			if (result) {

@@ -332,7 +332,7 @@ public class Activity_Tab extends FragmentActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The progress dialog appears only on first use of the app.
-			if(mPreference.isFistTimeUseApp())
+			if(mPreference.isFirstTimeUseApp())
 			{
 				mHandler.showProgressDialog();
 			}	
@@ -343,9 +343,9 @@ public class Activity_Tab extends FragmentActivity {
 			mHandler.hiddenProgressDialog();
 			// The first-use flag is cleared after the first check completes, whether it succeeded
 			// or not.
-			if(mPreference.isFistTimeUseApp())
+			if(mPreference.isFirstTimeUseApp())
 			{
-				mPreference.setFistTimeUseApp(false);
+				mPreference.setFirstTimeUseApp(false);
 			}
 			if(result)
 			{

@@ -13,7 +13,7 @@ public class MyPreference {
 
     Context mContext;
 
-    private String fistTimeUseApp = "fistTimeUseApp";
+    private String firstTimeUseApp = "fistTimeUseApp";
     private String showWPSs4Check = "showWPSs4Check";
     private String showWPSs4Check4USCountry = "showWPSs4Check4USCountry";
     private String showAD4Check = "showAD4Check";
@@ -24,13 +24,13 @@ public class MyPreference {
         mPreferences = mContext.getSharedPreferences("shared", Context.MODE_PRIVATE);
     }
 
-    public void setFistTimeUseApp(boolean aFistTimeUseApp){
-        mPreferences.edit().putBoolean(fistTimeUseApp,aFistTimeUseApp).commit();
+    public void setFirstTimeUseApp(boolean aFirstTimeUseApp){
+        mPreferences.edit().putBoolean(firstTimeUseApp,aFirstTimeUseApp).commit();
     }
 
-    public boolean isFistTimeUseApp(){
+    public boolean isFirstTimeUseApp(){
         // Defaults to true, so a fresh install reads as first use until set to false.
-        return mPreferences.getBoolean(fistTimeUseApp,true);
+        return mPreferences.getBoolean(firstTimeUseApp,true);
     }
 
     public void setShowWPSs4Check(boolean aShowWPSs4Check){

@@ -8,7 +8,7 @@ public class MySharedPreferences {
 	Context mContext;
 	SharedPreferences mPreferences;
 	
-    private String fistTimeUseApp = "fistTimeUseApp";
+    private String firstTimeUseApp = "fistTimeUseApp";
     private String showWPSs4Check  = "showWPSs4Check";
     private String showWPSs4Check4USCountry   = "showWPSs4Check4USCountry";
     private String showAD4Check    = "showAD4Check";

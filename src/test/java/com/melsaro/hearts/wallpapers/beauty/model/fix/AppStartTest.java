@@ -26,7 +26,7 @@ public class AppStartTest extends AppTestBase {
 
 		Activity_Categories activity = Robolectric.buildActivity(Activity_Categories.class, launch).setup().get();
 		final MyPreference preference = new MyPreference(activity);
-		waitFor(() -> !preference.isFistTimeUseApp());
+		waitFor(() -> !preference.isFirstTimeUseApp());
 		ListView list = (ListView) activity.findViewById(R.id.categoriesList);
 		assertEquals(4, list.getAdapter().getCount());
 	}

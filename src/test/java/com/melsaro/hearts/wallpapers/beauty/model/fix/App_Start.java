@@ -40,7 +40,7 @@ public class App_Start {
 			Activity_Categories activity = Robolectric.buildActivity(Activity_Categories.class, launch).setup().get();
 			System.out.println("Started " + launcher);
 			MyPreference preference = new MyPreference(activity);
-			for (int i = 0; i < 500 && preference.isFistTimeUseApp(); i++) {
+			for (int i = 0; i < 500 && preference.isFirstTimeUseApp(); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}

@@ -23,7 +23,7 @@ public class CatalogTest extends AppTestBase {
 	void launch() throws Exception {
 		Robolectric.buildActivity(Activity_Categories.class, new Intent(Intent.ACTION_MAIN)).setup();
 		final MyPreference preference = new MyPreference(app);
-		waitFor(() -> !preference.isFistTimeUseApp());
+		waitFor(() -> !preference.isFirstTimeUseApp());
 	}
 
 	@Test

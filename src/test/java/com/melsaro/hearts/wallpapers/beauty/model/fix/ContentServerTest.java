@@ -55,7 +55,7 @@ public class ContentServerTest extends AppTestBase {
 
 	Activity_Categories launch() throws Exception {
 		Activity_Categories activity = Robolectric.buildActivity(Activity_Categories.class).setup().get();
-		waitFor(() -> !preference.isFistTimeUseApp());
+		waitFor(() -> !preference.isFirstTimeUseApp());
 		return activity;
 	}
 
@@ -93,7 +93,7 @@ public class ContentServerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		failing.stop(0);
 		assertEquals(4, requests.get());
-		assertFalse(preference.isFistTimeUseApp());
+		assertFalse(preference.isFirstTimeUseApp());
 	}
 
 	@Test

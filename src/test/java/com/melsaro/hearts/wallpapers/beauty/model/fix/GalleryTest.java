@@ -34,7 +34,7 @@ public class GalleryTest extends AppTestBase {
 	public void categoryTapOpensTheTabsOnItsFirstPage() throws Exception {
 		Activity_Categories launcher = Robolectric.buildActivity(Activity_Categories.class).setup().get();
 		MyPreference preference = new MyPreference(launcher);
-		waitFor(() -> !preference.isFistTimeUseApp());
+		waitFor(() -> !preference.isFirstTimeUseApp());
 		ListView list = (ListView) launcher.findViewById(R.id.categoriesList);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class GalleryTest extends AppTestBase {
 		MyDatas.only_one_category = true;
 		Activity_Tab tab = Robolectric.buildActivity(Activity_Tab.class).setup().get();
 		MyPreference preference = new MyPreference(tab);
-		waitFor(() -> !preference.isFistTimeUseApp());
+		waitFor(() -> !preference.isFirstTimeUseApp());
 		assertFalse(preference.isShowWPSs4Check());
 		assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("wp.mp3").length() > 0);
 		// The served tags leave check mode, so the New tab reloads all 18 rows.

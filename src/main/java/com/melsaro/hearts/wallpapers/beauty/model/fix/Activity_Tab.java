@@ -51,7 +51,7 @@ public class Activity_Tab extends FragmentActivity {
 		if (MyDatas.only_one_category) {
 			// The argument is the starting retry count. A failed run starts a new task with 1, 2
 			// and then 3, so there are at most four attempts.
-			new CheckEverythingTask().execute(new Integer[]{0});
+			new CheckEverythingTask().execute(0);
 			// Loads the stored flags synchronously, because the background check started just
 			// above may still be running.
 			initData();
@@ -358,7 +358,7 @@ public class Activity_Tab extends FragmentActivity {
 				if(retryTimes<3)
 				{
 					retryTimes++;
-					new CheckEverythingTask().execute(new Integer[]{retryTimes});
+					new CheckEverythingTask().execute(retryTimes);
 				}
 			}			
 			
@@ -446,7 +446,7 @@ public class Activity_Tab extends FragmentActivity {
 							// The market: URI needs a store app to handle it. Any exception, such
 							// as no matching activity, is printed and ignored.
 							try{
-								startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+pkgName)));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+pkgName)));
 							}catch(Exception e)
 							{
 								e.printStackTrace();

@@ -75,7 +75,7 @@ public class Fragment_Apps extends Fragment{
 
 		// The argument is the starting retry count. Failures retry with 1, 2 and 3, so there are
 		// at most four attempts and no fallback.
-		new getAPPsTask().execute(new Integer[]{0});
+		new getAPPsTask().execute(0);
 	}
 
 	private void initImageLoader()
@@ -198,7 +198,7 @@ public class Fragment_Apps extends Fragment{
 							startActivity(intent);
 					}else{
 						try{
-							startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+app.pkgName)));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+app.pkgName)));
 						}catch(Exception e)
 						{
 							e.printStackTrace();
@@ -233,7 +233,7 @@ public class Fragment_Apps extends Fragment{
 				if(retryTimes<3)
 				{
 					retryTimes++;
-					new getAPPsTask().execute(new Integer[]{retryTimes});
+					new getAPPsTask().execute(retryTimes);
 				}
 			}
 		}

@@ -337,21 +337,21 @@ public class Activity_ImageDetail extends Activity {
 			// onDestroy.
 			mBitmap = bitmap;
 			if (mBitmap != null) {
-				int _w = mBitmap.getWidth();
-				int _h = mBitmap.getHeight();
+				int bitmapWidth = mBitmap.getWidth();
+				int bitmapHeight = mBitmap.getHeight();
 				// Height-to-width ratio of the loaded bitmap, kept so zoom steps can rebuild the
 				// height from the width. For a 1080x1920 bitmap it is 1920 / 1080 = 1.777.
-				h2w = (float) _h / _w;
+				h2w = (float) bitmapHeight / bitmapWidth;
 				LayoutParams lp = imageDetail.getLayoutParams();
 				// In portrait the image fills the screen height and the width follows the aspect
 				// ratio. In landscape it fills the width instead. Integer division truncates, so a
 				// 1080x1920 bitmap on a 720x1280 screen gives a width of 1280 * 1080 / 1920 = 720.
 				if (MyDatas.screenHeight > MyDatas.screenWidth) {
 					imageHeight = MyDatas.screenHeight;
-					imageWidth = imageHeight * _w / _h;
+					imageWidth = imageHeight * bitmapWidth / bitmapHeight;
 				} else {
 					imageWidth = MyDatas.screenWidth;
-					imageHeight = imageWidth * _h / _w;
+					imageHeight = imageWidth * bitmapHeight / bitmapWidth;
 				}
 				lp.width = imageWidth;
 				lp.height = imageHeight;
@@ -383,7 +383,7 @@ public class Activity_ImageDetail extends Activity {
 	};
 
 	float mx, my;
-	float moveX, moveY, totalMoveX, totalMoveY;;
+	float moveX, moveY, totalMoveX, totalMoveY;
 	View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 
 		@Override
@@ -446,10 +446,10 @@ public class Activity_ImageDetail extends Activity {
 		}
 	};
 
-	public void initOtherAD(Activity This) {
+	public void initOtherAD(Activity activity) {
 		// The same identifier is used for initialisation, the banner constructor and setAppId.
-		InMobi.initialize(This, "YOUR_INMOBI_APP_ID");
-		imAdView = new IMBanner(This,
+		InMobi.initialize(activity, "YOUR_INMOBI_APP_ID");
+		imAdView = new IMBanner(activity,
 				"YOUR_INMOBI_APP_ID",
 				15);
 		imAdView.setAppId("YOUR_INMOBI_APP_ID");
@@ -461,17 +461,17 @@ public class Activity_ImageDetail extends Activity {
 		mHandler.showIMAd();
 
 		// Initialize the MMSDK with your application context
-		MMSDK.initialize(This);
+		MMSDK.initialize(activity);
 		// optional: set your log level
 		MMSDK.setLogLevel(3);
 		// The MM banner is 320x50 dp. It is converted to pixels for the layout, while the ad view
 		// itself is given the dp values.
-		int widthPX = 320;
-		int heightPX = 50;
+		int widthDP = 320;
+		int heightDP = 50;
 		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				widthPX, getResources().getDisplayMetrics());
+				widthDP, getResources().getDisplayMetrics());
 		int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				heightPX, getResources().getDisplayMetrics());
+				heightDP, getResources().getDisplayMetrics());
 		final RelativeLayout.LayoutParams mmLayoutParams = new RelativeLayout.LayoutParams(
 				w, h);
 		mmLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -480,12 +480,12 @@ public class Activity_ImageDetail extends Activity {
 		// you want returned REC Ad
 		MMRequest requestREC = new MMRequest();
 		// Create the MMAdView
-		mmAdView = new MMAdView(This);
+		mmAdView = new MMAdView(activity);
 		mmAdView.setApid("YOUR_MM_APID");
 		mmAdView.setId(MMSDK.getDefaultAdId());
 		// Here is where you set your AV Canvas Height and Width
-		mmAdView.setWidth(widthPX);
-		mmAdView.setHeight(heightPX);
+		mmAdView.setWidth(widthDP);
+		mmAdView.setHeight(heightDP);
 
 		// Associate the metadata instance with your ad view
 		mmAdView.setMMRequest(requestREC);
@@ -546,9 +546,9 @@ public class Activity_ImageDetail extends Activity {
 		AdRegistration.enableLogging(true);
 		AdRegistration.enableTesting(false);
 		AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
-		amazonAdView = new AdLayout(This);
+		amazonAdView = new AdLayout(activity);
 		amazonAdView.setId(MMSDK.getDefaultAdId());
-		LayoutParams lp = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		amazonAdView.setLayoutParams(lp);
 		amazonAdView.setListener(new DefaultAdListener() {
 			@Override
@@ -580,7 +580,7 @@ public class Activity_ImageDetail extends Activity {
 		mHandler.showAmazonAd();
 
 		// facebook
-		facebookAdView = new AdView(This,
+		facebookAdView = new AdView(activity,
 				"YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_320_50);
 		facebookAdView.setId(MMSDK.getDefaultAdId());
 		facebookAdView.setAdListener(new com.facebook.ads.AdListener() {

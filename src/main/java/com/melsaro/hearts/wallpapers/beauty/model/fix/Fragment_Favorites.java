@@ -27,9 +27,7 @@ public class Fragment_Favorites extends Fragment_Gallery_Base {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -45,7 +43,7 @@ public class Fragment_Favorites extends Fragment_Gallery_Base {
     @Override
     protected void getImagesFromDB(){
         mDB = new MyDB(getActivity());
-        // Offset of the first row for this page, e.g. page 2 with 20 per page starts at row 40.
+        // Offset of the first row for this page, e.g. page 2 with 8 per page starts at row 16.
         imageDBIndex = pageIndex*imagesNumsEveryPage;
         mImagesList = mDB.getFavoritesWPSs(orderBy, imageDBIndex, GET_FROM_DB_EVERYTIME);
         mDB.close();
@@ -53,7 +51,7 @@ public class Fragment_Favorites extends Fragment_Gallery_Base {
 
     @Override
     protected void getTotalPages(){
-        // Ceiling division: 45 favorites at 20 per page gives 3 pages; 40 gives 2; 0 gives 0.
+        // Ceiling division: 17 favorites at 8 per page give 3 pages; 16 give 2; 0 gives 0.
         if(favoritesCount% imagesNumsEveryPage == 0) totalPages = favoritesCount/imagesNumsEveryPage;
         else totalPages = favoritesCount/imagesNumsEveryPage + 1;
     }

@@ -32,9 +32,7 @@ public class Fragment_New extends Fragment_Gallery_Base {
         Chartboost.setDelegate(delegate);
         Chartboost.onCreate(getActivity());
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class Fragment_SearchResult extends Fragment_Gallery_Base {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class Fragment_SearchResult extends Fragment_Gallery_Base {
     @Override
     protected void getImagesFromDB(){
         mDB = new MyDB(getActivity());
-        // Row offset of this page, e.g. page 3 with 20 per page starts at row 60.
+        // Row offset of this page, e.g. page 3 with 8 per page starts at row 24.
         imageDBIndex = pageIndex*imagesNumsEveryPage;
         mImagesList = mDB.getSearchWPSs(keywords, orderBy,imageDBIndex, GET_FROM_DB_EVERYTIME);
         mDB.close();
@@ -59,7 +58,7 @@ public class Fragment_SearchResult extends Fragment_Gallery_Base {
 
     @Override
     protected void getTotalPages(){
-        // Ceiling division: 21 results at 20 per page gives 2 pages; 0 results gives 0.
+        // Ceiling division: 9 results at 8 per page give 2 pages; 0 results give 0.
         if(resultCount % imagesNumsEveryPage == 0) totalPages = resultCount/imagesNumsEveryPage;
         else totalPages = resultCount/imagesNumsEveryPage + 1;
     }

@@ -127,17 +127,17 @@ public class Activity_Categories extends Activity {
 						FileOutputStream fos = new FileOutputStream(dbFile);
 						byte[] buffer = new byte[1024];
 						int length;
-						int x = 0;
+						int readCount = 0;
 						// After the first 1024-byte read, the same stream is passed once to
 						// readInputStream before that chunk is written; later chunks come from
 						// wherever that call leaves the stream.
 						while ((length = is.read(buffer)) != -1) {
-							if (x == 0) {
+							if (readCount == 0) {
 								MyDatas md = new MyDatas();
 								md.readInputStream(this, is);
 							}
 							fos.write(buffer, 0, length);
-							x++;
+							readCount++;
 						}
 						
 						is.close();

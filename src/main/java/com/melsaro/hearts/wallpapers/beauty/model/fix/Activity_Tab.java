@@ -96,15 +96,15 @@ public class Activity_Tab extends FragmentActivity {
 						FileOutputStream fos = new FileOutputStream(dbFile);
 						byte[] buffer = new byte[1024];
 						int length;
-						int x = 0;
+						int readCount = 0;
 						while ((length = is.read(buffer))!= -1){
-							if(x == 0)
+							if(readCount == 0)
 							{
 								MyDatas md = new MyDatas();
 								md.readInputStream(this, is);
 							}
 							fos.write(buffer, 0, length);
-							x++;
+							readCount++;
 						}
 						is.close();
 						fos.close();

@@ -175,22 +175,22 @@ public class MyDatas {
                 if(countryName == null || countryName.equals("US") || countryName.equals("SG") || countryName.equals("CN") || countryName.equals(""))
                     in4usCountry = true;
             
-            	SimpleDateFormat dataFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        		dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        		String currentDateStr = dataFormat.format(new Date());
-        		Date renewDate = dataFormat.parse(RENEW_DATE);
-        		Date currentDate = dataFormat.parse(currentDateStr);
+            	SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        		String currentDateStr = dateFormat.format(new Date());
+        		Date renewDate = dateFormat.parse(RENEW_DATE);
+        		Date currentDate = dateFormat.parse(currentDateStr);
         		
-        		Long currentTime = currentDate.getTime();
-        		Long renewTime = renewDate.getTime();	
+        		long currentTime = currentDate.getTime();
+        		long renewTime = renewDate.getTime();	
         		
         		if(mPreferences.getFirstTimeOpenThisApp() <= 0){
         			mPreferences.saveFirstTimeOpenThisApp(currentTime);		//save first time opened this app
         		}
-        		Long firstOpenTime = mPreferences.getFirstTimeOpenThisApp();
+        		long firstOpenTime = mPreferences.getFirstTimeOpenThisApp();
         		
-        		Long spaceRenewTime = currentTime - renewTime;
-        		Long spaceOpenTime = currentTime - firstOpenTime;
+        		long spaceRenewTime = currentTime - renewTime;
+        		long spaceOpenTime = currentTime - firstOpenTime;
         		float spaceRenewHour = spaceRenewTime / (1000f * 60 * 60);
         		float spaceOpenHour = spaceOpenTime / (1000f * 60 * 60);
 

@@ -49,10 +49,10 @@ void getScreenInfo(){
     screenHeightPIX=dm.heightPixels;
 
     // height left for the thumbnail grid
-    int tempscreenwidthpix=screenHeightPIX - dip2px(this,135);
+    int gridHeightPIX=screenHeightPIX - dip2px(this,135);
 
     thumbWidthPIX=(int)(screenWidthPIX/2f);
-    thumbHeightPIX=(int)(tempscreenwidthpix/4f);
+    thumbHeightPIX=(int)(gridHeightPIX/4f);
     //big scale
     float scaleX=(float)bigDefaultWidthPIX/(float)(screenWidthPIX);
     float scaleY=(float)bigDefaultHeightPIX/(float)(screenHeightPIX);
@@ -168,7 +168,7 @@ void getScreenInfo(){
                             JSONArray wps=j.getJSONArray("wps");
                             for(int i=0;i<wps.length();i++){
                                 JSONObject wp =wps.getJSONObject(i);
-                                MyWP mWp=new MyWP();
+                                MyWPS mWp=new MyWPS();
                                 mWp._id=wp.getInt("_id");
                                 mWp.filename=wp.getString("filename");
                                 mWp.title=wp.getString("title");

@@ -32,10 +32,10 @@ public class FragmentFeature extends FragmentBase
 
 	public static FragmentFeature newInstance()
 	{
-		FragmentFeature fragmentBest = new FragmentFeature();
-		fragmentBest
+		FragmentFeature fragmentFeature = new FragmentFeature();
+		fragmentFeature
 				.setFacebookBannerID("YOUR_FACEBOOK_PLACEMENT_ID");
-		return fragmentBest;
+		return fragmentFeature;
 	}
 
 	/**
@@ -49,9 +49,7 @@ public class FragmentFeature extends FragmentBase
 
 	MyBannerViewPagerAdapter myBannerViewPagerAdapter = new MyBannerViewPagerAdapter();
 	
-	List<ImageView> bannerImageViews = new ArrayList<ImageView>()
-	{
-	};
+	List<ImageView> bannerImageViews = new ArrayList<ImageView>();
 
 	int currentItemId = 0;
 	MyActivityViewHandler myActivityViewHandler = new MyActivityViewHandler();

@@ -37,13 +37,13 @@ public class FragmentFeatureTheme extends FragmentBase
 	{
 		totalCounts=myDatabase.getCountsByCategoryFromFeatureTABLE(fragmentCategory);
 		// Eight per page, rounded up: 20 items give 3 pages, 0 gives 0.
-		if(totalCounts%8==0)
+		if(totalCounts%MyDatas.PERPAGE_SHOW_NUM==0)
 		{
-			totalPages=totalCounts/8;
+			totalPages=totalCounts/MyDatas.PERPAGE_SHOW_NUM;
 		}
 		else
 		{
-			totalPages=totalCounts/8+1;
+			totalPages=totalCounts/MyDatas.PERPAGE_SHOW_NUM+1;
 		}
 		Debug.v("FragmentFavorite TOTAL COUNTS:"+totalCounts+",PAGES"+totalPages);
 	}
@@ -52,8 +52,8 @@ public class FragmentFeatureTheme extends FragmentBase
 	protected void getImagesFromDB()
 	{
 		// Start of the 128-image database block that holds the current page
-		DBBeginIndex=pageIndex*8/128*128;
-		myThumbsList=myDatabase.getWpssByCategoryFromFeatureTABLE(fragmentCategory, orderBy, orderRule, DBBeginIndex, 128);
+		DBBeginIndex=pageIndex*MyDatas.PERPAGE_SHOW_NUM/MyDatas.EVERYTIME_GET_DB_NUM*MyDatas.EVERYTIME_GET_DB_NUM;
+		myThumbsList=myDatabase.getWpssByCategoryFromFeatureTABLE(fragmentCategory, orderBy, orderRule, DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);
 		if(myThumbsList!=null)
 		{
 			Debug.v("IT's Favorites getImagesFromDB SIZE:"+myThumbsList.size());
@@ -62,7 +62,7 @@ public class FragmentFeatureTheme extends FragmentBase
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(resultCode==2 && requestCode==1)
+		if(resultCode==ActivityBase.RESULT_CODE_SET_FAVORITE && requestCode==ActivityBase.REQUEST_CODE_TO_IMAGE)
 		{
 			if(data!=null)
 			{

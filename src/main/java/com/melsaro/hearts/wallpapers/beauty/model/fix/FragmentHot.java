@@ -7,10 +7,10 @@ public class FragmentHot extends FragmentBase
 
 	public static FragmentHot newInstance()
 	{
-		FragmentHot fragmentBest = new FragmentHot();
-		fragmentBest
+		FragmentHot fragmentHot = new FragmentHot();
+		fragmentHot
 				.setFacebookBannerID("YOUR_FACEBOOK_PLACEMENT_ID");
-		return fragmentBest;
+		return fragmentHot;
 	}
 
 	@Override

@@ -95,13 +95,13 @@ public class FragmentSearch extends FragmentBase
 	{
 		// Unlike the other screens, the count comes from the search query, not from the category
 		// argument.
-		if (totalCounts % 8 == 0)
+		if (totalCounts % MyDatas.PERPAGE_SHOW_NUM == 0)
 		{
-			totalPages = totalCounts / 8;
+			totalPages = totalCounts / MyDatas.PERPAGE_SHOW_NUM;
 		}
 		else
 		{
-			totalPages = totalCounts / 8 + 1;
+			totalPages = totalCounts / MyDatas.PERPAGE_SHOW_NUM + 1;
 		}
 		Debug.v("search totalPages:"+totalPages);
 
@@ -111,11 +111,11 @@ public class FragmentSearch extends FragmentBase
 	protected void getImagesFromDB()
 	{
 		// Start of the 128-image database block that holds the current page
-		DBBeginIndex = pageIndex * 8
-				/ 128
-				* 128;
+		DBBeginIndex = pageIndex * MyDatas.PERPAGE_SHOW_NUM
+				/ MyDatas.EVERYTIME_GET_DB_NUM
+				* MyDatas.EVERYTIME_GET_DB_NUM;
 		myThumbsList = myDatabase.getWpssBySearch(keywordsArray, orderBy, orderRule, DBBeginIndex,
-				128);
+				MyDatas.EVERYTIME_GET_DB_NUM);
 		if (myThumbsList != null)
 		{
 			Debug.v("IT's SEARCH getImagesFromDB SIZE:" + myThumbsList.size());
@@ -125,7 +125,7 @@ public class FragmentSearch extends FragmentBase
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode == 2 && requestCode == 1)
+		if (resultCode == ActivityBase.RESULT_CODE_SET_FAVORITE && requestCode == ActivityBase.REQUEST_CODE_TO_IMAGE)
 		{
 			if (data != null)
 			{

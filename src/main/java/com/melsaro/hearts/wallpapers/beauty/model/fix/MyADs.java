@@ -223,8 +223,8 @@ public class MyADs {
 	protected void setAdLayoutVisibility(){
 		if(adSuccess)
 			mAdLayout.setLayoutParams(normalLayoutParams);
-		int intIsShowOtherID = Integer.parseInt(MyDatas.isShowOtherAD);
-		switch(intIsShowOtherID){
+		int intIsShowOtherAD = Integer.parseInt(MyDatas.isShowOtherAD);
+		switch(intIsShowOtherAD){
 		case 0:
 			if(adFACEBOOKSuccess){
     			Debug.v("***MAIN SHOW Facebook:facebook");
